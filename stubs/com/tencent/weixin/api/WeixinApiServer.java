@@ -15,17 +15,21 @@ import com.sun.net.httpserver.HttpsServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class WeixinApiServer {
@@ -45,11 +49,25 @@ public class WeixinApiServer {
 
 	private WeixinApiServer(int port) throws Exception {
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+		server.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
 		server.createContext("/sns/oauth2/access_token", this::token);
 		server.createContext("/sns/userinfo", this::userInfo);
 		server.createContext("/headimg/", this::headImage);
 		server.start();
+	}
+
+	/** TLS with the key store that -Djavax.net.ssl.keyStore names. */
+	private static SSLContext serverContext() throws Exception {
+		char[] password = System.getProperty("javax.net.ssl.keyStorePassword").toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), null, null);
+		return context;
 	}
 
 	public static WeixinApiServer start(int port) throws Exception {
