@@ -31,7 +31,7 @@ import com.zz.sdk.util.DrawableRes;
 import com.zz.sdk.util.Logger;
 import com.zz.sdk.util.LogoConfig;
 
-public class LoginPanel extends LinearLayout {
+public class LoginPanel extends LinearLayout implements LoginHost {
 	LoginFlow flowEnv;
 	Context context;
 	private AsyncTask currentTask;
@@ -113,7 +113,7 @@ public class LoginPanel extends LinearLayout {
 	 * Returns true only for the tracked, non-cancelled task, and empties the slot so the same
 	 * result is not accepted twice.
 	 */
-	protected boolean clearIfCurrent(AsyncTask task) {
+	public boolean clearIfCurrent(AsyncTask task) {
 		boolean result;
 		if (isCurrentTask(task)) {
 			currentTask = null;
@@ -122,6 +122,23 @@ public class LoginPanel extends LinearLayout {
 			result = false;
 		}
 		return result;
+	}
+
+	/** Active while the panel is shown. */
+	public boolean isActive() {
+		return isShown();
+	}
+
+	public void reset() {
+		cancelCurrentTask();
+	}
+
+	public void reload() {
+		startLogin(savedAccount, savedPassword);
+	}
+
+	public void handleDismiss() {
+		cancelCurrentTask();
 	}
 
 	public void setViewBackgroundByFocus(View view, boolean focused,
@@ -450,7 +467,7 @@ public class LoginPanel extends LinearLayout {
 	 * Runs once the login request returns. Only a success leads to finishLogin; a failure closes
 	 * the progress dialog and shows a toast.
 	 */
-	private void onLoginResult(BaseResult loginresult) {
+	public void onLoginTaskResult(BaseResult loginresult) {
 		// 当该后台登录请求又消息返回执行该内容
 		if (loginresult.isSuccess()) {// 当返回信息表明该为该时
 			if (StringUtil.isDouquAccount(savedAccount)) {
@@ -482,16 +499,16 @@ public class LoginPanel extends LinearLayout {
 	}
 
 	// 该登录验证业务
-	private void startLogin(String accountName, String password) {
+	void startLogin(String accountName, String password) {
 		// The panel is passed as the callback argument. setCurrentTask cancels any earlier login
 		// so only this task's result is accepted.
-		ResultCallback rc = new LoginResultCallback(this);
-		AsyncTask task = PanelLoginTask.start(accountStore, rc, this, accountName, password);
+		ResultCallback rc = new TaskResultCallback(this);
+		AsyncTask task = LoginTask.start(accountStore, rc, this, accountName, password, accountType);
 		setCurrentTask(task);
 	}
 
 	// 修改显示密码与隐藏密码
-	private void setPasswordVisible(boolean isVisible) {
+	void setPasswordVisible(boolean isVisible) {
 		// true masks the text (129) and sets passwordVisible to false; false shows plain text (1)
 		// and sets it to true.
 		if (isVisible) {

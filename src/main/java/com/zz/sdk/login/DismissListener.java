@@ -1,0 +1,5 @@
+package com.zz.sdk.login;
+
+abstract class DismissListener {
+	public abstract void onDismiss();
+}

@@ -1,0 +1,5 @@
+package com.zz.sdk.login;
+
+interface Identifiable {
+	int getId();
+}
