@@ -148,6 +148,16 @@ public class LoginPanelTest {
 	}
 
 	@Test
+	public void cancellingTheProgressCancelsTheLogin() {
+		type("lily01", "pass123");
+		click("登录");
+		ShadowDialog.getLatestDialog().cancel();
+		answer();
+		assertFalse(ShadowToast.showedToast("登录成功"));
+		assertTrue(panel().isActive());
+	}
+
+	@Test
 	public void registerThenLogIn() {
 		type("neo2025", "pw9999");
 		click("新用户注册");
