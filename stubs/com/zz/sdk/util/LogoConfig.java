@@ -7,8 +7,4 @@ public class LogoConfig {
 	public static boolean usePublicLogo() {
 		return sUsePublicLogo;
 	}
-
-	public static void setUsePublicLogo(boolean usePublicLogo) {
-		sUsePublicLogo = usePublicLogo;
-	}
 }

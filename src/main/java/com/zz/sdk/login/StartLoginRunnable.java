@@ -1,17 +1,11 @@
 package com.zz.sdk.login;
 
 /**
- * Starts the login with the account and password that the panel saved from its fields.
+ * Starts the login with the account and password that the panel saved from its fields: while the
+ * panel is shown, any earlier task is cancelled and the login is reloaded.
  */
-class StartLoginRunnable implements Runnable {
-	final LoginPanel owner;
-
+class StartLoginRunnable extends CheckAndRetryRunnable {
 	StartLoginRunnable(LoginPanel own) {
-		owner = own;
-	}
-
-	@Override
-	public void run() {
-		owner.startLogin(owner.savedAccount, owner.savedPassword);
+		super(own);
 	}
 }

@@ -158,6 +158,15 @@ public class LoginPanelTest {
 	}
 
 	@Test
+	public void closingThePanelBeforeTheLoginStartsSendsNothing() {
+		type("lily01", "pass123");
+		find(dialog.getWindow().getDecorView(), TextView.class, "登录").performClick();
+		dialog.dismiss();
+		ShadowLooper.idleMainLooper();
+		assertTrue(pending.isEmpty());
+	}
+
+	@Test
 	public void registerThenLogIn() {
 		type("neo2025", "pw9999");
 		click("新用户注册");
