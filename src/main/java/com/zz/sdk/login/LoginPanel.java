@@ -499,7 +499,7 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 	}
 
 	// 该登录验证业务
-	void startLogin(String accountName, String password) {
+	private void startLogin(String accountName, String password) {
 		// The panel is passed as the callback argument. setCurrentTask cancels any earlier login
 		// so only this task's result is accepted.
 		ResultCallback rc = new TaskResultCallback(this);
