@@ -71,10 +71,10 @@ public class TencentLocationManager {
 			locationManager.removeUpdates(androidListener);
 	}
 
+	/**
+	 * The stand-in has no indoor positioning, so this stops nothing; updates run until removeUpdates.
+	 */
 	public synchronized void stopIndoorLocation() {
-		for (LocationListener androidListener : registered.values())
-			locationManager.removeUpdates(androidListener);
-		registered.clear();
 	}
 
 	private TencentLocation toFix(final Location location, int level) {

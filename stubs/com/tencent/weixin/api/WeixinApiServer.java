@@ -6,6 +6,7 @@
 //   /sns/userinfo             access_token, openid     -> nickname, sex, unionid, headimgurl
 //   /headimg/<openid>.png                              -> the head image
 // Codes come from authorize, the player's consent in the WeChat app; each code is good once.
+// A refused request is answered with status 200 and a JSON errcode and errmsg.
 package com.tencent.weixin.api;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -107,7 +108,7 @@ public class WeixinApiServer {
 		User user = codes.get(String.valueOf(q.get("code")));
 		if (appid == null || !String.valueOf(q.get("secret")).equals(secrets.get(appid)) || user == null
 				|| !user.appid.equals(appid)) {
-			reply(ex, 400, "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
+			reply(ex, 200, "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
 			return;
 		}
 		codes.remove(q.get("code"));
@@ -121,7 +122,7 @@ public class WeixinApiServer {
 		Map<String, String> q = query(ex);
 		User user = tokens.get(String.valueOf(q.get("access_token")));
 		if (user == null || !user.openid.equals(q.get("openid"))) {
-			reply(ex, 401, "{\"errcode\":40001,\"errmsg\":\"invalid access_token\"}");
+			reply(ex, 200, "{\"errcode\":40001,\"errmsg\":\"invalid access_token\"}");
 			return;
 		}
 		reply(ex, 200, "{\"openid\":\"" + user.openid + "\",\"nickname\":\"" + json(user.nickname)

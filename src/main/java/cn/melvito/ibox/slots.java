@@ -34,6 +34,7 @@ public class slots extends QKCocos2dxActivity{
     private static int nADFunc = 0;
     private static String sADID = "";
 	private AudioManager audio=null;
+	private BatteryReceiver batteryReceiver = null;
     /**
      * Removes the splash only when both the splash and its container are set. Both fields are
      * cleared either way, so any later call does nothing.
@@ -94,6 +95,7 @@ public class slots extends QKCocos2dxActivity{
 		
 		GameGPS.GetInstance();
 		GameGPS.Destroy();
+		unregisterReceiver(batteryReceiver);
 				
 		super.onDestroy();
 		
@@ -141,7 +143,7 @@ public class slots extends QKCocos2dxActivity{
 	
 	public void InitPowerServer(){
 		  IntentFilter batteryIntentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-		  BatteryReceiver batteryReceiver = new BatteryReceiver();
+		  batteryReceiver = new BatteryReceiver();
 		  registerReceiver(batteryReceiver, batteryIntentFilter);
 		
 	}	

@@ -150,16 +150,18 @@ public class ShareWeiXin implements InterfaceShare{
 		AssetManager assetMgr = mContext.getResources().getAssets();;
 		
 		// The thumbnail is read from the app's assets, not the file system, and is used at full
-		// size. If opening fails, the page is shared without one.
-		try {
-			InputStream stream = assetMgr.open(fileName);
-			Bitmap bmp = BitmapFactory.decodeStream(stream);
-			if(bmp != null){
-				msg.thumbData = bmpToByteArray(bmp);
+		// size. Without a name, or if opening fails, the page is shared without one.
+		if(fileName != null){
+			try {
+				InputStream stream = assetMgr.open(fileName);
+				Bitmap bmp = BitmapFactory.decodeStream(stream);
+				if(bmp != null){
+					msg.thumbData = bmpToByteArray(bmp);
+				}
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
-			stream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 		
 		SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -228,8 +228,8 @@ public class UserWeiXin implements InterfaceUser{
 							HttpGet httpGet = new HttpGet(requestUrl);
 							
 							HttpResponse httpResponse = httpclient.execute(httpGet);
-							// A non-200 reply reports login failure. Exceptions below are only
-							// printed, so nothing reaches the handler.
+							// A non-200 reply, a network error or a malformed reply reports login
+							// failure.
 							if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 								String result = EntityUtils.toString(httpResponse.getEntity());
 								JSONObject json = new JSONObject(result);
@@ -240,10 +240,13 @@ public class UserWeiXin implements InterfaceUser{
 							}
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();
+							LoginFaild();
 						} catch (IOException e) {
 							e.printStackTrace();
+							LoginFaild();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							LoginFaild();
 						}
 					}
 				}
@@ -274,12 +277,11 @@ public class UserWeiXin implements InterfaceUser{
 								JSONObject json = new JSONObject(result);
 									headUrl = json.getString("headimgurl");
 									String name = json.getString("nickname");
-										// Strips every char in U+E000–U+EFFF and U+D000–U+DFFF.
-										// The second range contains all UTF-16 surrogates, so
-										// characters outside the Basic Multilingual Plane vanish.
-										// Spaces are removed next.
+										// Strips every char in U+E000–U+EFFF and every unpaired
+										// UTF-16 surrogate (U+D800–U+DFFF); the regex matches whole
+										// code points, so paired ones stay. Spaces are removed next.
 										name = name.replaceAll("[\\ue000-\\uefff]", "");
-										name = name.replaceAll("[\\ud000-\\udfff]", "");
+										name = name.replaceAll("[\\ud800-\\udfff]", "");
 										name = name.replaceAll(" ", "");
 									int sex = json.getInt("sex");
 										// Any sex value other than 1 is reported as 0.
@@ -310,10 +312,13 @@ public class UserWeiXin implements InterfaceUser{
 							}
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();
+							LoginFaild();
 						} catch (IOException e) {
 							e.printStackTrace();
+							LoginFaild();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							LoginFaild();
 						}
 					}
 				}
@@ -323,8 +328,9 @@ public class UserWeiXin implements InterfaceUser{
 	
 	public void LoginResult(BaseResp resp){
 		int nRet = 0;
-		// Denial and cancel both map to failure code 1.
+		// Denial, cancel and every other error map to failure code 1.
 		switch (resp.errCode) {
+			default:
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				nRet =1;
 				break;
@@ -350,9 +356,9 @@ public class UserWeiXin implements InterfaceUser{
 	
 	public void ShareResult(BaseResp resp){
 		int nRet = 0;
-		// Result codes are 0 for success, 1 for denied and 2 for cancelled. Other error codes stay
-		// 0.
+		// Result codes are 0 for success, 2 for cancelled and 1 for denied or any other error.
 		switch (resp.errCode) {
+		default:
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			nRet = 1;
 			break;
@@ -373,7 +379,7 @@ public class UserWeiXin implements InterfaceUser{
 		wxHander.sendMessage(msg);
 	}
 	
-	public static void DownloadHeadImage(final int userID, String token, String openID, String url, final int nLuaID){
+	public static void DownloadHeadImage(final int userID, String token, String openID, final String url, final int nLuaID){
 		Thread downloadThread = new Thread(
 			new Runnable(){
 				@Override
@@ -382,9 +388,9 @@ public class UserWeiXin implements InterfaceUser{
 					HttpClient httpclient = new DefaultHttpClient();
 					
 					try {
-						// headUrl is set only by GetUserInfo.
-						if(!headUrl.isEmpty()){
-							HttpGet saveHeader = new HttpGet(headUrl);
+						// url is the head image of the player userID names.
+						if(!url.isEmpty()){
+							HttpGet saveHeader = new HttpGet(url);
 							HttpResponse saveResp = httpclient.execute(saveHeader);
 							if(saveResp.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 								

@@ -75,6 +75,7 @@ public class GameGPS implements TencentLocationListener
 	{
 		TencentLocationManager locationManager = TencentLocationManager.getInstance(sContext);
 		locationManager.stopIndoorLocation();
+		locationManager.removeUpdates(sGameGPS);
 	}
 
 	static public void StartGPS(int level)

@@ -466,10 +466,13 @@ public class GameJniHelper
 
 			// The buffered PNG is fully written before the callback. Any exception is only
 			// printed, so the script gets no callback on failure.
-			bos.writeTo(os);
+			try {
+				bos.writeTo(os);
+			} finally {
+				os.close();
+			}
 			bos.flush();
 			bos.close();
-			os.close();
 
 			nativeQRCodeCallBack(file, nLuaID);
 		} catch (WriterException e) {

@@ -3,6 +3,7 @@ package org.cocos2dx.plugin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,9 +113,13 @@ public class WeiXinTest {
 		assertEquals("c0de", user.getSessionID());
 	}
 
+	/** -3: the WeChat app could not send the request. */
+	private static final int ERR_SENT_FAILED = -3;
+
 	@Test
-	public void refusedOrCancelledLoginFails() throws Exception {
-		for (int err : new int[] { BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED }) {
+	public void refusedCancelledOrUnsentLoginFails() throws Exception {
+		for (int err : new int[] { BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED,
+				ERR_SENT_FAILED }) {
 			ShadowLog.reset();
 			user.login();
 			sentToWeChat();
@@ -151,7 +156,7 @@ public class WeiXinTest {
 		assertEquals("来玩", req.getString("wx_text"));
 		assertEquals("ibox", req.getString("wx_title"));
 		int[][] answers = { { BaseResp.ErrCode.ERR_OK, 0 }, { BaseResp.ErrCode.ERR_AUTH_DENIED, 1 },
-				{ BaseResp.ErrCode.ERR_USER_CANCEL, 2 } };
+				{ BaseResp.ErrCode.ERR_USER_CANCEL, 2 }, { ERR_SENT_FAILED, 1 } };
 		for (int[] a : answers) {
 			ShadowLog.reset();
 			answer(SendMessageToWX.TYPE, a[0], null);
@@ -191,6 +196,17 @@ public class WeiXinTest {
 		assertEquals(60, decode(req.getByteArray("wx_thumb")).getWidth());
 		req = share("ntype", "5", "weburl", "https://example.com/i", "bitmap", "missing.png");
 		assertNull(req.getByteArray("wx_thumb"));
+		req = share("ntype", "5", "weburl", "https://example.com/i");
+		assertEquals("https://example.com/i", req.getString("wx_webpage_url"));
+		assertNull(req.getByteArray("wx_thumb"));
+	}
+
+	@Test
+	public void tokenRequestThatCannotConnectFailsTheLogin() throws Exception {
+		login("c0de");
+		ShadowLog.reset();
+		user.GetToken();
+		assertEquals("UserWeiXin|1|", ScriptLog.await(UserWrapper.TAG, "UserWeiXin|"));
 	}
 
 	@Test
@@ -203,25 +219,38 @@ public class WeiXinTest {
 		}
 	}
 
-	private void profileThenHeadImage(WeixinApiServer server) throws Exception {
-		server.registerApp("wx5f2e", "s3cret");
-		String code = server.authorize("wx5f2e", "Ann Lee\uE001", 2);
+	private String[] profile(String code) throws Exception {
 		login(code);
+		ShadowLog.reset();
 		user.GetToken();
 		String[] profile = ScriptLog.await(UserWrapper.TAG, "UserWeiXin|0|t").split("\\|");
 		assertEquals(8, profile.length);
-		assertEquals("AnnLee", profile[5]);
-		assertEquals("0", profile[6]);
-		assertEquals("https://api.weixin.qq.com/headimg/" + profile[3] + ".png", profile[7]);
+		return profile;
+	}
 
-		new File(GameJniHelper.JniGetDataPath() + "download/player").mkdirs();
-		GameJniHelper.JniDownloadHeadImage(77, profile[2], profile[3], profile[7], 12);
-		String file = GameJniHelper.JniGetDataPath() + "/download/player/77.png";
+	private static Bitmap headImage(int userID, String[] profile) throws Exception {
+		GameJniHelper.JniDownloadHeadImage(userID, profile[2], profile[3], profile[7], 12);
+		String file = GameJniHelper.JniGetDataPath() + "/download/player/" + userID + ".png";
 		assertEquals("nativeDownloadHeadCallBack|" + file + "|true|12",
-				ScriptLog.await(ScriptCallbackShadow.TAG, "nativeDownloadHeadCallBack"));
-		assertEquals(64, BitmapFactory.decodeFile(file).getWidth());
+				ScriptLog.await(ScriptCallbackShadow.TAG, "nativeDownloadHeadCallBack|" + file));
+		return BitmapFactory.decodeFile(file);
+	}
 
-		// The code is good once: a second exchange is refused.
+	private void profileThenHeadImage(WeixinApiServer server) throws Exception {
+		server.registerApp("wx5f2e", "s3cret");
+		String[] ann = profile(server.authorize("wx5f2e", "Ann Lee\uE001", 2));
+		assertEquals("AnnLee", ann[5]);
+		assertEquals("0", ann[6]);
+		assertEquals("https://api.weixin.qq.com/headimg/" + ann[3] + ".png", ann[7]);
+		String[] bo = profile(server.authorize("wx5f2e", "Bo", 1));
+
+		// Each player's own head image, though Bo signed in last.
+		new File(GameJniHelper.JniGetDataPath() + "download/player").mkdirs();
+		Bitmap annHead = headImage(77, ann);
+		assertEquals(64, annHead.getWidth());
+		assertNotEquals(annHead.getPixel(0, 0), headImage(78, bo).getPixel(0, 0));
+
+		// The code is good once: a second exchange is refused, and the login fails.
 		user.GetToken();
 		assertEquals("UserWeiXin|1|", ScriptLog.await(UserWrapper.TAG, "UserWeiXin|1|"));
 	}

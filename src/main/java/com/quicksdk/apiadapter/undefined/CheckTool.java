@@ -376,7 +376,7 @@ public class CheckTool {
      */
     public void copy(String content) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss");
+                "yyyy-MM-dd HH:mm:ss");
         String now = simpleDateFormat.format(new Date());
 
         ClipboardManager clip = (ClipboardManager) activity
