@@ -113,12 +113,11 @@ public class slots extends QKCocos2dxActivity{
 		 
 		switch (keyCode){
 	    case KeyEvent.KEYCODE_VOLUME_DOWN:
-	    	// Flag 5 is FLAG_SHOW_UI (1) plus FLAG_PLAY_SOUND (4). Returning true consumes the
-	    	// key, so the base activity never sees it.
-	    	audio.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_LOWER, 5);
+	    	// Returning true consumes the key, so the base activity never sees it.
+	    	audio.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
 	    	return true;
 	    case KeyEvent.KEYCODE_VOLUME_UP:
-	    	audio.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_RAISE, 5);
+	    	audio.adjustStreamVolume(AudioManager.STREAM_MUSIC,AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
 	    	return true;
 	    }
 		return super.onKeyDown(keyCode, event);

@@ -2,6 +2,7 @@ package com.zz.sdk.login;
 
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.zz.sdk.dialog.DialogManager;
 import com.zz.sdk.dialog.SdkDialog;
@@ -33,12 +34,11 @@ class ChangePasswordClickListener implements View.OnClickListener {
 
 		ChangePasswordPanel panel = new ChangePasswordPanel(context, owner.flowEnv);
 		SdkDialog dialog = DialogManager.getInstance(context).getDialog();
-		// The dialog is shown before its content is replaced. Clearing flag 131072
-		// (FLAG_ALT_FOCUSABLE_IM) lets the new fields use the input method, and
-		// setCancelable(false) means back cannot close it.
+		// The dialog is shown before its content is replaced. Clearing FLAG_ALT_FOCUSABLE_IM lets
+		// the new fields use the input method, and setCancelable(false) means back cannot close it.
 		dialog.show();
 		dialog.setContentView(panel);
-		dialog.getWindow().clearFlags(131072);
+		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		dialog.setCancelable(false);
 	}
 }

@@ -1,6 +1,7 @@
 package com.zz.sdk.login;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,9 +28,11 @@ class ChangePasswordPanel extends LinearLayout implements View.OnClickListener {
 		flowEnv = env;
 		setOrientation(LinearLayout.VERTICAL);
 		DialogManager manager = DialogManager.getInstance(context);
-		accountInput = addInput(context, "请输入帐号", manager.presetAccount, 1);
-		oldPasswordInput = addInput(context, "请输入原密码", manager.presetPassword, 129);
-		newPasswordInput = addInput(context, "请输入新密码", null, 129);
+		accountInput = addInput(context, "请输入帐号", manager.presetAccount, InputType.TYPE_CLASS_TEXT);
+		oldPasswordInput = addInput(context, "请输入原密码", manager.presetPassword,
+				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		newPasswordInput = addInput(context, "请输入新密码", null,
+				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		addButton(context, "确定", LoginElement.BT_COMMIT);
 		addButton(context, "取消", LoginElement.BT_CANCEL);
 	}
@@ -41,7 +44,7 @@ class ChangePasswordPanel extends LinearLayout implements View.OnClickListener {
 		input.setSingleLine(true);
 		input.setInputType(inputType);
 		EditTextHelper.setup(input);
-		addView(input, new LinearLayout.LayoutParams(-1, -2));
+		addView(input, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		return input;
 	}
 
@@ -50,7 +53,7 @@ class ChangePasswordPanel extends LinearLayout implements View.OnClickListener {
 		button.setText(text);
 		button.setId(element.getId());
 		button.setOnClickListener(this);
-		addView(button, new LinearLayout.LayoutParams(-1, -2));
+		addView(button, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override
@@ -70,7 +73,7 @@ class ChangePasswordPanel extends LinearLayout implements View.OnClickListener {
 				service.saveAccount(account, password);
 				backToLogin();
 			} else {
-				Toast.makeText(getContext(), result.getErrorMessage(), 1).show();
+				Toast.makeText(getContext(), result.getErrorMessage(), Toast.LENGTH_LONG).show();
 			}
 			break;
 		}

@@ -11,12 +11,12 @@ class ClearPasswordKeyListener implements View.OnKeyListener {
 	}
 
 	/**
-	 * Key-down (action 0) of KEYCODE_DEL (67) in the account field wipes the password. Returning
-	 * false still lets the delete edit the account text.
+	 * Key-down of KEYCODE_DEL in the account field wipes the password. Returning false still lets
+	 * the delete edit the account text.
 	 */
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {// 按下删除键时清空密码输入框
-		if ((event.getAction() == 0) && (keyCode == 67) &&
+		if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_DEL) &&
 		(owner.passwordInput != null)) {
 			owner.passwordInput.setText("");
 		}

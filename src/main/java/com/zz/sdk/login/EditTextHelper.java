@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 final class EditTextHelper {
 	/**
-	 * setInputType(129) turns a password field's typeface to monospace; this gives it the default
+	 * A password input type turns a field's typeface to monospace; this gives it the default
 	 * typeface back.
 	 */
 	static void setup(EditText editText) {

@@ -24,14 +24,14 @@ class ForgetPasswordClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String account = owner.getAccount();
 		if (account.length() == 0) {
-			Toast.makeText(context, "用户名不能为空", 1).show();
+			Toast.makeText(context, "用户名不能为空", Toast.LENGTH_LONG).show();
 		} else {
 			LoginResult result = AccountService.getInstance(context).resetPassword(account);
 			if (result.isSuccess()) {
-				Toast.makeText(context, "新密码：" + result.getPassword(), 1).show();
+				Toast.makeText(context, "新密码：" + result.getPassword(), Toast.LENGTH_LONG).show();
 				owner.setPassWord(result.getPassword());
 			} else {
-				Toast.makeText(context, result.getErrorMessage(), 1).show();
+				Toast.makeText(context, result.getErrorMessage(), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -22,12 +22,12 @@ class LoginClickListener implements View.OnClickListener {// 登录button的点�
 		owner.savedAccount = owner.accountInput.getText().toString().trim();
 		// An empty account stops here with a toast, and the password is not read.
 		if ((owner.savedAccount == null) || (owner.savedAccount.length() == 0)) {
-			Toast.makeText(context, "用户名不能为空", 1).show();// 用户名为空提示
+			Toast.makeText(context, "用户名不能为空", Toast.LENGTH_LONG).show();// 用户名为空提示
 		} else {
 			owner.savedPassword = owner.passwordInput.getText().toString().trim();
 			if ((owner.savedPassword == null)
 					|| (owner.savedPassword.length() == 0)) {
-				Toast.makeText(context, "密码不能为空", 1).show();// 密码为空提示
+				Toast.makeText(context, "密码不能为空", Toast.LENGTH_LONG).show();// 密码为空提示
 			} else {
 				owner.showLoginProgress();// 开始
 			}

@@ -17,7 +17,7 @@ class LoginNamePanel extends LinearLayout {
 		setOrientation(LinearLayout.VERTICAL);
 		TextView name = new TextView(context);
 		name.setText("登录帐号：" + DialogManager.getInstance(context).loginName);
-		addView(name, new LinearLayout.LayoutParams(-1, -2));
+		addView(name, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		Button button = new Button(context);
 		button.setText("进入游戏");
 		button.setOnClickListener(new View.OnClickListener() {
@@ -26,6 +26,6 @@ class LoginNamePanel extends LinearLayout {
 				DialogManager.getInstance(context).getDialog().dismiss();
 			}
 		});
-		addView(button, new LinearLayout.LayoutParams(-1, -2));
+		addView(button, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 }

@@ -1,11 +1,16 @@
 package com.zz.sdk.login;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.text.InputType;
+import android.text.util.Linkify;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -171,13 +176,13 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 	// View 和 数据的刷新
 	private void buildLayout(Context context, boolean isFocusChanged) {
 
-		// Outer container is WRAP_CONTENT (-2) in both directions; the child rows size it.
+		// Outer container is WRAP_CONTENT in both directions; the child rows size it.
 		LinearLayout layout = new LinearLayout(context);// 溏有登录UI的容器
 		layout.setOrientation(LinearLayout.VERTICAL);
-		addView(layout, new LinearLayout.LayoutParams(-2, -2));
+		addView(layout, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		LinearLayout logoContainer = new LinearLayout(context);
-		logoContainer.setGravity(1);
+		logoContainer.setGravity(Gravity.CENTER_HORIZONTAL);
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
 				DimensionUtil.dp2px(context, 300.0F), DimensionUtil.dp2px(
 						context, 72.0F));
@@ -190,12 +195,12 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 				.usePublicLogo() ? DrawableRes.PUBLIC_LOGO
 				.getDrawable(context) : DrawableRes.DL_LOGO.getDrawable(context));
 		logoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		logoContainer.addView(logoView, new LinearLayout.LayoutParams(-1, -1));
+		logoContainer.addView(logoView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		LinearLayout uncDukuContainer = new LinearLayout(context);
 		uncDukuContainer.setOrientation(LinearLayout.VERTICAL);
 
-		LinearLayout.LayoutParams lpml = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lpml = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		lpml.setMargins(DimensionUtil.dp2px(context, 15.0F), 0,
 				DimensionUtil.dp2px(context, 15.0F), 0);
@@ -206,13 +211,13 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		LinearLayout uncAccountContainer = new LinearLayout(context);
 		uncAccountContainer.setOrientation(LinearLayout.VERTICAL);
 		uncDukuContainer.addView(uncAccountContainer,
-				new LinearLayout.LayoutParams(-1,
+				new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 						DimensionUtil.dp2px(context, 55.0F)));
 
 		LinearLayout uncAccountInputLayout = new LinearLayout(context);
 		uncAccountInputLayout.setGravity(Gravity.CENTER_VERTICAL);
 		uncAccountInputLayout.setClickable(true);
-		LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				DimensionUtil.dp2px(context, 45.0F));
 		lps.topMargin = DimensionUtil.dp2px(context, 5.0F);
 		uncAccountContainer.addView(uncAccountInputLayout, lps);
@@ -242,11 +247,11 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		accountInput.setBackgroundDrawable(null);
 
 		accountInput.setSingleLine(true);
-		accountInput.setAutoLinkMask(1);
+		accountInput.setAutoLinkMask(Linkify.WEB_URLS);
 		accountInput.requestFocus();
 		accountInput.setPadding(DimensionUtil.dp2px(context, 2.0F), 0,
 				0, DimensionUtil.dp2px(context, 2.0F));
-		accountInput.setTextSize(2, 16.0F);
+		accountInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 		accountInput.clearListSelection();
 		// The comma tokenizer lets the history adapter suggest accounts while typing.
 		accountInput.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
@@ -255,7 +260,7 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 
 		accountInput.setOnFocusChangeListener(new AccountFocusListener(this, context));
 
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(0, -1,
+		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT,
 				1.0F);
 
 		uncAccountInputLayout.addView(accountInput, lp2);
@@ -277,17 +282,17 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		}
 
 		LinearLayout rightImageContainer = new LinearLayout(context);
-		// Gravity 17 is CENTER, keeping the arrow centred in its 30dp column.
-		rightImageContainer.setGravity(17);
+		// Keeps the arrow centred in its 30dp column.
+		rightImageContainer.setGravity(Gravity.CENTER);
 		rightImageContainer.setOnClickListener(new DropDownContainerClickListener(
 				this));
 
 		uncAccountInputLayout.addView(rightImageContainer,
 				new LinearLayout.LayoutParams(DimensionUtil
-						.dp2px(context, 30.0F), -1));
+						.dp2px(context, 30.0F), LayoutParams.MATCH_PARENT));
 
 		ImageButton rightImageButton = new ImageButton(context);
-		rightImageButton.setBackgroundColor(0);
+		rightImageButton.setBackgroundColor(Color.TRANSPARENT);
 		rightImageButton.setBackgroundDrawable(DrawableRes.DL_SELECT_DEFAULT
 				.getDrawable(context));
 		rightImageButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -303,19 +308,19 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		accountLine = new ImageView(context);
 		accountLine.setBackgroundDrawable(DrawableRes.YX_DL_LINE_DEFAULT
 				.getDrawable(context));
-		LinearLayout.LayoutParams pllp = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams pllp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				DimensionUtil.dp2px(context, 1.0F));
 		uncAccountContainer.addView(accountLine, pllp);
 
 		LinearLayout uncPasswordContaier = new LinearLayout(context);
 		uncPasswordContaier.setOrientation(LinearLayout.VERTICAL);
 		uncDukuContainer.addView(uncPasswordContaier,
-				new LinearLayout.LayoutParams(-1,
+				new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 						DimensionUtil.dp2px(context, 55.0F)));
 		LinearLayout editContainer = new LinearLayout(context);
 		editContainer.setGravity(Gravity.CENTER_VERTICAL);
 
-		LinearLayout.LayoutParams edlp = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams edlp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				DimensionUtil.dp2px(context, 45.0F));
 		edlp.topMargin = DimensionUtil.dp2px(context, 5.0F);
 		uncPasswordContaier.addView(editContainer, edlp);
@@ -344,20 +349,19 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		}
 
 		passwordInput.setSingleLine(true);
-		// Input type 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), which
-		// masks the text.
-		passwordInput.setInputType(129);// 密码隐藏输入
+		// The password variation masks the text.
+		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);// 密码隐藏输入
 
 		passwordInput.setHintTextColor(-6184543);
 		passwordInput.setBackgroundDrawable(null);
-		passwordInput.setTextSize(2, 16.0F);
+		passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
 		passwordInput.setPadding(DimensionUtil.dp2px(context, 2.0F), 0,
 				0, DimensionUtil.dp2px(context, 2.0F));
 
 		passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this, context));
 		EditTextHelper.setup(passwordInput);
 
-		LinearLayout.LayoutParams pwd = new LinearLayout.LayoutParams(0, -1,
+		LinearLayout.LayoutParams pwd = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT,
 				1.0F);
 		// Half of the 10dp margin is used: 5dp top, right and bottom.
 		pwd.setMargins(0, passwordLeftMargin / 2, passwordLeftMargin / 2,
@@ -365,16 +369,16 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		editContainer.addView(passwordInput, pwd);// 该文件中无清除的按钮可直接添加密码输入框
 
 		LinearLayout rightButtonContainer = new LinearLayout(context);
-		rightButtonContainer.setGravity(17);
+		rightButtonContainer.setGravity(Gravity.CENTER);
 		rightButtonContainer.setOnClickListener(new PasswordToggleContainerClickListener(
 				this));
 
 		editContainer.addView(rightButtonContainer,
 				new LinearLayout.LayoutParams(
-						DimensionUtil.dp2px(context, 37.0F), -1));
+						DimensionUtil.dp2px(context, 37.0F), LayoutParams.MATCH_PARENT));
 
 		ImageButton rightButton = new ImageButton(context);
-		rightButton.setBackgroundColor(0);
+		rightButton.setBackgroundColor(Color.TRANSPARENT);
 		rightButton.setBackgroundDrawable(DrawableRes.createSelector(context,
 				DrawableRes.DL_LOGIN_OBSERVE_BTN_NORMAL,
 				DrawableRes.DL_LOGIN_OBSERVE_BTN_PRESSED));
@@ -389,50 +393,50 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		passwordLine = new ImageView(context);
 		passwordLine.setBackgroundDrawable(DrawableRes.YX_DL_LINE_DEFAULT
 				.getDrawable(context));
-		pllp = new LinearLayout.LayoutParams(-1, DimensionUtil.dp2px(context, 1.0F));
+		pllp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimensionUtil.dp2px(context, 1.0F));
 		uncPasswordContaier.addView(passwordLine, pllp);
 
 		Button btn = new Button(context);
-		btn.setTextColor(-1);
+		btn.setTextColor(Color.WHITE);
 		btn.setText("登录");
-		btn.setTextSize(2, 20.0F);
+		btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
 		btn.setBackgroundDrawable(DrawableRes.createSelector(context,
 				DrawableRes.YX_DL_BTN_DEFAULT, DrawableRes.YX_DL_BTN_PRESSED,
 				DrawableRes.YX_DL_BTN_FOCUSED));
 		btn.setOnClickListener(new LoginClickListener(this, context));
 
-		LinearLayout.LayoutParams blp2 = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams blp2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				DimensionUtil.dp2px(context, 48.0F));
 
 		blp2.topMargin = DimensionUtil.dp2px(context, 10.0F);
 		uncDukuContainer.addView(btn, blp2);
 
 		LinearLayout operContainer = new LinearLayout(context);
-		operContainer.setOrientation(0);
-		LinearLayout.LayoutParams olp = new LinearLayout.LayoutParams(-1,
+		operContainer.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams olp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				DimensionUtil.dp2px(context, 40.0F));
 		olp.topMargin = DimensionUtil.dp2px(context, 5.0F);
 		uncDukuContainer.addView(operContainer, olp);
 		Button editPWButton = new Button(context);
 		editPWButton.setText("修改密码");
-		editPWButton.setGravity(17);
+		editPWButton.setGravity(Gravity.CENTER);
 
 		editPWButton.setTextColor(-8421505);
 
 		editPWButton.setBackgroundDrawable(DrawableRes.createSelector(context,
 				null, null, DrawableRes.YX_DL_TEXT_FOCUSED));
 
-		editPWButton.setTextSize(2, 13.0F);
+		editPWButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
 		editPWButton.setOnClickListener(new ChangePasswordClickListener(this,context));
 
 		operContainer.addView(editPWButton,
-				new LinearLayout.LayoutParams(-2, -2));
+				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		Button getpwbutton = new Button(context);
 		getpwbutton.setText("忘记密码？");
 
 		getpwbutton.setTextColor(-8421505);
 
-		getpwbutton.setGravity(17);
+		getpwbutton.setGravity(Gravity.CENTER);
 
 		getpwbutton.setBackgroundDrawable(DrawableRes.createSelector(context,
 				null, null, DrawableRes.YX_DL_TEXT_FOCUSED));
@@ -440,8 +444,8 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		getpwbutton
 				.setOnClickListener(new ForgetPasswordClickListener(this, context));
 
-		LinearLayout.LayoutParams btnlp3 = new LinearLayout.LayoutParams(-2, -2);
-		getpwbutton.setTextSize(2, 13.0F);
+		LinearLayout.LayoutParams btnlp3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		getpwbutton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
 		btnlp3.leftMargin = DimensionUtil.dp2px(context, 9.0F);
 		operContainer.addView(getpwbutton, btnlp3);
 
@@ -450,17 +454,17 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 
 		registerButton.setTextColor(-14437792);
 
-		registerButton.setGravity(17);
+		registerButton.setGravity(Gravity.CENTER);
 		registerButton
 				.setBackgroundDrawable(DrawableRes.createSelector(context, null, null,
 						DrawableRes.YX_DL_TEXT_FOCUSED));
 
-		registerButton.setTextSize(2, 13.0F);
+		registerButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
 		registerButton
 				.setOnClickListener(new RegisterClickListener(this,context));
 
 		operContainer.addView(registerButton,
-				new LinearLayout.LayoutParams(-1, -2));
+				new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	/**
@@ -487,11 +491,11 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 			}
 
 			if (loginresult.hasErrorMessage()) {
-				// Toast duration 1 is LENGTH_LONG. The server message is preferred, and the
-				// generic connection text is used only when none is present.
-				Toast.makeText(context, loginresult.getErrorMessage(), 1).show();
+				// The server message is preferred, and the generic connection text is used only
+				// when none is present.
+				Toast.makeText(context, loginresult.getErrorMessage(), Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(context, "连接服务器失败，请稍候重试", 1).show();
+				Toast.makeText(context, "连接服务器失败，请稍候重试", Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -509,13 +513,13 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 
 	// 修改显示密码与隐藏密码
 	void setPasswordVisible(boolean isVisible) {
-		// true masks the text (129) and sets passwordVisible to false; false shows plain text (1)
-		// and sets it to true.
+		// true masks the text and sets passwordVisible to false; false shows plain text and sets it
+		// to true.
 		if (isVisible) {
-			passwordInput.setInputType(129);// 密码隐藏
+			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);// 密码隐藏
 			passwordVisible = false;
 		} else {
-			passwordInput.setInputType(1);// 文本内容显示
+			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);// 文本内容显示
 			passwordVisible = true;
 		}
 	}
@@ -530,7 +534,7 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		}
 		flowEnv.loginState = 0;
 
-		Toast.makeText(context, "登录成功", 1).show();
+		Toast.makeText(context, "登录成功", Toast.LENGTH_LONG).show();
 
 		// Uses savedAccount and savedPassword as entered; they may be replaced from the store
 		// further down.
@@ -603,9 +607,9 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 					SdkDialog dialog = DialogManager.getInstance(context).getDialog();
 					dialog.show();
 					dialog.setContentView(panel);
-					// Clearing FLAG_ALT_FOCUSABLE_IM (131072) lets the panel's text fields use the
-					// input method. With setCancelable(false), back cannot close the dialog.
-					dialog.getWindow().clearFlags(131072);
+					// Clearing FLAG_ALT_FOCUSABLE_IM lets the panel's text fields use the input method.
+					// With setCancelable(false), back cannot close the dialog.
+					dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 					dialog.setCancelable(false);
 				}
 			} else {
@@ -651,8 +655,7 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		}
 
 		if (accountRadioGroup != null) {
-			// Visibility 0 is VISIBLE and 8 is GONE.
-			accountRadioGroup.setVisibility(state ? 0 : 8);
+			accountRadioGroup.setVisibility(state ? View.VISIBLE : View.GONE);
 			accountRadioGroup.check(b1 ? AccountTypeElement.RB_ACCOUNT_TYPE_DOUQU
 					.getId() : AccountTypeElement.RB_ACCOUNT_TYPE_NORMAL.getId());
 		}

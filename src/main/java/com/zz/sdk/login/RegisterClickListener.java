@@ -24,18 +24,18 @@ class RegisterClickListener implements View.OnClickListener {
 		String account = owner.getAccount();
 		String password = owner.getPassWord();
 		if (account.length() == 0) {
-			Toast.makeText(context, "用户名不能为空", 1).show();
+			Toast.makeText(context, "用户名不能为空", Toast.LENGTH_LONG).show();
 		} else if (password.length() == 0) {
-			Toast.makeText(context, "密码不能为空", 1).show();
+			Toast.makeText(context, "密码不能为空", Toast.LENGTH_LONG).show();
 		} else {
 			BaseResult result = AccountService.getInstance(context).register(account, password);
 			if (result.isSuccess()) {
-				Toast.makeText(context, "注册成功", 1).show();
+				Toast.makeText(context, "注册成功", Toast.LENGTH_LONG).show();
 				owner.savedAccount = account;
 				owner.savedPassword = password;
 				owner.showLoginProgress();
 			} else {
-				Toast.makeText(context, result.getErrorMessage(), 1).show();
+				Toast.makeText(context, result.getErrorMessage(), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
