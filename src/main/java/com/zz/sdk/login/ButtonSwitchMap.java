@@ -6,18 +6,18 @@ class ButtonSwitchMap {
 	 * Indexed by LoginElement ordinal. BT_CANCEL maps to branch 1, BT_COMMIT to 2, and every other
 	 * element stays 0.
 	 */
-	static final int[] $SwitchMap$com$zz$sdk$login$LoginElement = new int[LoginElement
+	static final int[] BRANCHES = new int[LoginElement
 			.values().length];
 	static {
 		// Catching NoSuchFieldError keeps class loading working if a constant is absent at run
 		// time; that entry is then left at 0.
 		try {
-			$SwitchMap$com$zz$sdk$login$LoginElement[LoginElement.BT_CANCEL
+			BRANCHES[LoginElement.BT_CANCEL
 					.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$zz$sdk$login$LoginElement[LoginElement.BT_COMMIT
+			BRANCHES[LoginElement.BT_COMMIT
 					.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}

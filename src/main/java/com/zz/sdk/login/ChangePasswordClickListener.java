@@ -24,7 +24,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
 	public void onClick(View v) {// 点击事件回掉函数
 		String account = owner.accountInput.getText().toString().trim();
 		if ((account != null) && (account.length() >= 6)) {
-			DialogManager.getInstance(owner.context).presetAccount = account;// 该account保存
+			DialogManager.getInstance(owner.context).presetAccount = account;// 保存account
 		}
 
 		String password = owner.passwordInput.getText().toString().trim();

@@ -58,7 +58,7 @@ class ChangePasswordPanel extends LinearLayout implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		switch (ButtonSwitchMap.$SwitchMap$com$zz$sdk$login$LoginElement[LoginElement.fromId(
+		switch (ButtonSwitchMap.BRANCHES[LoginElement.fromId(
 				v.getId()).ordinal()]) {
 		case 1:
 			backToLogin();

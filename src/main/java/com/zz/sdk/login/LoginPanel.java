@@ -44,7 +44,7 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 	String savedAccount;
 	String savedPassword;
 	private Handler handler = new Handler();
-	private Runnable timeoutRunnable = new StartLoginRunnable(this);
+	private Runnable startLoginRunnable = new StartLoginRunnable(this);
 
 	LoginProgressDialog progressDialog;
 	AccountAdapter accountAdapter;
@@ -53,7 +53,7 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 	MultiAutoCompleteTextView accountInput;
 	EditText passwordInput;
 	ImageView accountIcon;
-	ImageView accountLockIcon;
+	ImageView passwordLockIcon;
 	ImageView accountLine;
 	ImageView passwordLine;
 	private AccountService accountStore;
@@ -177,7 +177,7 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 	private void buildLayout(Context context, boolean isFocusChanged) {
 
 		// Outer container is WRAP_CONTENT in both directions; the child rows size it.
-		LinearLayout layout = new LinearLayout(context);// 溏有登录UI的容器
+		LinearLayout layout = new LinearLayout(context);// 所有登录UI的容器
 		layout.setOrientation(LinearLayout.VERTICAL);
 		addView(layout, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
@@ -197,30 +197,30 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		logoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		logoContainer.addView(logoView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		LinearLayout uncDukuContainer = new LinearLayout(context);
-		uncDukuContainer.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout formContainer = new LinearLayout(context);
+		formContainer.setOrientation(LinearLayout.VERTICAL);
 
 		LinearLayout.LayoutParams lpml = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		lpml.setMargins(DimensionUtil.dp2px(context, 15.0F), 0,
 				DimensionUtil.dp2px(context, 15.0F), 0);
 
-		uncDukuContainer.setLayoutParams(lpml);
-		layout.addView(uncDukuContainer, lpml);
+		formContainer.setLayoutParams(lpml);
+		layout.addView(formContainer, lpml);
 
-		LinearLayout uncAccountContainer = new LinearLayout(context);
-		uncAccountContainer.setOrientation(LinearLayout.VERTICAL);
-		uncDukuContainer.addView(uncAccountContainer,
+		LinearLayout accountContainer = new LinearLayout(context);
+		accountContainer.setOrientation(LinearLayout.VERTICAL);
+		formContainer.addView(accountContainer,
 				new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 						DimensionUtil.dp2px(context, 55.0F)));
 
-		LinearLayout uncAccountInputLayout = new LinearLayout(context);
-		uncAccountInputLayout.setGravity(Gravity.CENTER_VERTICAL);
-		uncAccountInputLayout.setClickable(true);
+		LinearLayout accountInputLayout = new LinearLayout(context);
+		accountInputLayout.setGravity(Gravity.CENTER_VERTICAL);
+		accountInputLayout.setClickable(true);
 		LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				DimensionUtil.dp2px(context, 45.0F));
 		lps.topMargin = DimensionUtil.dp2px(context, 5.0F);
-		uncAccountContainer.addView(uncAccountInputLayout, lps);
+		accountContainer.addView(accountInputLayout, lps);
 
 		accountIcon = new ImageView(context);
 		int accountImageLeftMargin = DimensionUtil.dp2px(context, 10.0F);
@@ -232,7 +232,7 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		accountIcon.setBackgroundDrawable(DrawableRes.YX_DL_USER_DEFAULT
 				.getDrawable(context));
 
-		uncAccountInputLayout.addView(accountIcon, accIconlp);
+		accountInputLayout.addView(accountIcon, accIconlp);
 
 		accountInput = new MultiAutoCompleteTextView(context);
 		accountInput.setHint("请输入帐号");
@@ -263,7 +263,7 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT,
 				1.0F);
 
-		uncAccountInputLayout.addView(accountInput, lp2);
+		accountInputLayout.addView(accountInput, lp2);
 
 		UserAccount[] accounts = AccountHistory.getInstance(context)
 				.getAccounts();
@@ -287,7 +287,7 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		rightImageContainer.setOnClickListener(new DropDownContainerClickListener(
 				this));
 
-		uncAccountInputLayout.addView(rightImageContainer,
+		accountInputLayout.addView(rightImageContainer,
 				new LinearLayout.LayoutParams(DimensionUtil
 						.dp2px(context, 30.0F), LayoutParams.MATCH_PARENT));
 
@@ -310,11 +310,11 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 				.getDrawable(context));
 		LinearLayout.LayoutParams pllp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				DimensionUtil.dp2px(context, 1.0F));
-		uncAccountContainer.addView(accountLine, pllp);
+		accountContainer.addView(accountLine, pllp);
 
-		LinearLayout uncPasswordContaier = new LinearLayout(context);
-		uncPasswordContaier.setOrientation(LinearLayout.VERTICAL);
-		uncDukuContainer.addView(uncPasswordContaier,
+		LinearLayout passwordContainer = new LinearLayout(context);
+		passwordContainer.setOrientation(LinearLayout.VERTICAL);
+		formContainer.addView(passwordContainer,
 				new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 						DimensionUtil.dp2px(context, 55.0F)));
 		LinearLayout editContainer = new LinearLayout(context);
@@ -323,9 +323,9 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		LinearLayout.LayoutParams edlp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				DimensionUtil.dp2px(context, 45.0F));
 		edlp.topMargin = DimensionUtil.dp2px(context, 5.0F);
-		uncPasswordContaier.addView(editContainer, edlp);
+		passwordContainer.addView(editContainer, edlp);
 
-		accountLockIcon = new ImageView(context);
+		passwordLockIcon = new ImageView(context);
 		int passwordImageLeftMargin = DimensionUtil.dp2px(
 				context, 10.0F);
 		LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(DimensionUtil.dp2px(
@@ -334,15 +334,15 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		iconLp.setMargins(passwordImageLeftMargin, 0,
 				passwordImageLeftMargin, 0);
 
-		accountLockIcon.setBackgroundDrawable(DrawableRes.YX_DL_LOCK_DEFAULT
+		passwordLockIcon.setBackgroundDrawable(DrawableRes.YX_DL_LOCK_DEFAULT
 				.getDrawable(context));
 
-		editContainer.addView(accountLockIcon, iconLp);
+		editContainer.addView(passwordLockIcon, iconLp);
 
 		int passwordLeftMargin = DimensionUtil.dp2px(context,
 				10.0F);
 
-		passwordInput = new EditText(context);// 该的密码输入框与该hint
+		passwordInput = new EditText(context);// 密码输入框与hint
 		passwordInput.setHint("请输入密码");
 		if ((savedPassword != null) && (0 < savedPassword.length())) {
 			passwordInput.setText(savedPassword);
@@ -366,7 +366,7 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		// Half of the 10dp margin is used: 5dp top, right and bottom.
 		pwd.setMargins(0, passwordLeftMargin / 2, passwordLeftMargin / 2,
 				passwordLeftMargin / 2);
-		editContainer.addView(passwordInput, pwd);// 该文件中无清除的按钮可直接添加密码输入框
+		editContainer.addView(passwordInput, pwd);// 无清除按钮，直接添加密码输入框
 
 		LinearLayout rightButtonContainer = new LinearLayout(context);
 		rightButtonContainer.setGravity(Gravity.CENTER);
@@ -394,7 +394,7 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		passwordLine.setBackgroundDrawable(DrawableRes.YX_DL_LINE_DEFAULT
 				.getDrawable(context));
 		pllp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimensionUtil.dp2px(context, 1.0F));
-		uncPasswordContaier.addView(passwordLine, pllp);
+		passwordContainer.addView(passwordLine, pllp);
 
 		Button btn = new Button(context);
 		btn.setTextColor(Color.WHITE);
@@ -409,14 +409,14 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 				DimensionUtil.dp2px(context, 48.0F));
 
 		blp2.topMargin = DimensionUtil.dp2px(context, 10.0F);
-		uncDukuContainer.addView(btn, blp2);
+		formContainer.addView(btn, blp2);
 
 		LinearLayout operContainer = new LinearLayout(context);
 		operContainer.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams olp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				DimensionUtil.dp2px(context, 40.0F));
 		olp.topMargin = DimensionUtil.dp2px(context, 5.0F);
-		uncDukuContainer.addView(operContainer, olp);
+		formContainer.addView(operContainer, olp);
 		Button editPWButton = new Button(context);
 		editPWButton.setText("修改密码");
 		editPWButton.setGravity(Gravity.CENTER);
@@ -472,8 +472,8 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 	 * the progress dialog and shows a toast.
 	 */
 	public void onLoginTaskResult(BaseResult loginresult) {
-		// 当该后台登录请求又消息返回执行该内容
-		if (loginresult.isSuccess()) {// 当返回信息表明该为该时
+		// 当后台登录请求有消息返回时执行
+		if (loginresult.isSuccess()) {// 当返回信息表明登录成功时
 			if (StringUtil.isDouquAccount(savedAccount)) {
 				// Read before finishLogin because recordLogin passes accountType along with the
 				// account.
@@ -502,7 +502,7 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 
 	}
 
-	// 该登录验证业务
+	// 登录验证业务
 	private void startLogin(String accountName, String password) {
 		// The panel is passed as the callback argument. setCurrentTask cancels any earlier login
 		// so only this task's result is accepted.
@@ -568,38 +568,38 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 			DialogManager.getInstance(context).getDialog().dismiss();
 		} else {
 			boolean isOpenToolBar = accountStore.isToolBarOpen();
-			boolean b3;
+			boolean showNameStep;
 			if (!isOpenToolBar) {
 				// Only when the toolbar is closed does AccountCheck decide whether the login-name
 				// step may follow; when it is open the step is allowed.
-				b3 = AccountCheck
+				showNameStep = AccountCheck
 						.check(context, account);
 			} else {
-				b3 = true;
+				showNameStep = true;
 			}
-			if (b3) {
+			if (showNameStep) {
 				ParamChain env = flowEnv.getEnvForChild();
-				String userId = (String) env.get(
+				String loginName = env.get(
 						"global.user.login_name", String.class);
-				Object parent;
+				String shownName;
 				// With no login name in the env, a non-Douqu account supplies it and is stored
 				// under "global.user.login_name"; a Douqu account gets no name step. A present but
 				// empty name also skips the step.
-				if (userId == null) {
+				if (loginName == null) {
 					if (!StringUtil.isDouquAccount(savedAccount)) {
-						parent = savedAccount;
+						shownName = savedAccount;
 						env.add("global.user.login_name", savedAccount);
 					} else {
-						parent = null;
+						shownName = null;
 					}
 				} else {
-					if (!StringUtil.isEmpty(userId)) {
-						parent = userId;
+					if (!StringUtil.isEmpty(loginName)) {
+						shownName = loginName;
 					} else {
-						parent = null;
+						shownName = null;
 					}
 				}
-				if (parent == null) {
+				if (shownName == null) {
 					DialogManager.getInstance(context).getDialog().dismiss();
 				} else {
 					LoginNamePanel panel = new LoginNamePanel(
@@ -626,41 +626,41 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 	final void showLoginProgress() {
 		progressDialog = new LoginProgressDialog(this, flowEnv.getActivity());
 		progressDialog.show();
-		// A zero delay still defers timeoutRunnable until this call returns and the dialog is
+		// A zero delay still defers startLoginRunnable until this call returns and the dialog is
 		// showing.
-		handler.postDelayed(timeoutRunnable, 0L);
+		handler.postDelayed(startLoginRunnable, 0L);
 	}
 
-	public void setAccountText(String note, boolean state) {
+	public void setAccountText(String account, boolean state) {
 		int groupId = AccountTypeElement.RG_ACCOUNT_TYPE.getId();
 
-		View group1View = findViewById(groupId);
+		View groupView = findViewById(groupId);
 		RadioGroup accountRadioGroup;
 		// The radio group may not exist in this layout; when absent, only the text is set.
-		if ((group1View instanceof RadioGroup)) {
-			accountRadioGroup = (RadioGroup) group1View;
+		if ((groupView instanceof RadioGroup)) {
+			accountRadioGroup = (RadioGroup) groupView;
 		} else {
 			accountRadioGroup = null;
 		}
 
-		boolean b1 = false;
-		String note1;
+		boolean isDouqu = false;
+		String shownAccount;
 		// Douqu accounts are shown trimmed and select the Douqu radio button; all others select
 		// the normal one.
-		if (StringUtil.isDouquAccount(note)) {
-			b1 = true;
-			note1 = StringUtil.trimDouquAccount(note);
+		if (StringUtil.isDouquAccount(account)) {
+			isDouqu = true;
+			shownAccount = StringUtil.trimDouquAccount(account);
 		} else {
-			note1 = note;
+			shownAccount = account;
 		}
 
 		if (accountRadioGroup != null) {
 			accountRadioGroup.setVisibility(state ? View.VISIBLE : View.GONE);
-			accountRadioGroup.check(b1 ? AccountTypeElement.RB_ACCOUNT_TYPE_DOUQU
+			accountRadioGroup.check(isDouqu ? AccountTypeElement.RB_ACCOUNT_TYPE_DOUQU
 					.getId() : AccountTypeElement.RB_ACCOUNT_TYPE_NORMAL.getId());
 		}
 
-		accountInput.setText(note1);
+		accountInput.setText(shownAccount);
 	}
 
 	public String getPassWord() {
@@ -676,19 +676,19 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		return (account == null) ? "" : account;
 	}
 
-	public void fillAccount(String googleAccount, String password,
+	public void fillAccount(String account, String password,
 			boolean isRequest) {
 
 		// The account goes into the history adapter before the views are updated.
-		accountAdapter.putAccount(googleAccount, password);
+		accountAdapter.putAccount(account, password);
 
 		if (isRequest) {
-			boolean b1 = StringUtil.isDouquAccount(googleAccount);
+			boolean isDouqu = StringUtil.isDouquAccount(account);
 			// Status 0 means a Douqu account and 1 any other. It is reported only when isRequest
 			// is true.
-			onStatusChanged(getContext(), b1 ? 0 : 1);
+			onStatusChanged(getContext(), isDouqu ? 0 : 1);
 		}
-		setAccountText(googleAccount, isRequest);
+		setAccountText(account, isRequest);
 
 		setPassWord(password);
 	}

@@ -15,7 +15,7 @@ class PasswordFocusListener extends AccountFocusListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		follow(hasFocus, owner.accountLockIcon, DrawableRes.YX_DL_LOCK_FOCUSED,
+		follow(hasFocus, owner.passwordLockIcon, DrawableRes.YX_DL_LOCK_FOCUSED,
 				DrawableRes.YX_DL_LOCK_DEFAULT, owner.passwordLine, owner.passwordInput);
 	}
 }
