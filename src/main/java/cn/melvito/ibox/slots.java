@@ -71,7 +71,6 @@ public class slots extends QKCocos2dxActivity{
 
 		InitPowerServer();
 		 
-		GameGPS.GetInstance();
 		GameGPS.InitGPS(this.getApplicationContext());
 		GameCrash crashHandler = GameCrash.getInstance();  
 		crashHandler.init(getApplicationContext()); 
@@ -93,7 +92,6 @@ public class slots extends QKCocos2dxActivity{
 
 		GameJniHelper.destroy();
 		
-		GameGPS.GetInstance();
 		GameGPS.Destroy();
 		unregisterReceiver(batteryReceiver);
 				
@@ -150,15 +148,15 @@ public class slots extends QKCocos2dxActivity{
 
 	/**
 	 * SetPower receives the "level" extra first (default 0) and the "scale" extra second (default
-	 * 100), whatever the local names say.
+	 * 100).
 	 */
 	class BatteryReceiver extends BroadcastReceiver {
 		  @Override
 		  public void onReceive(Context context, Intent intent) {
 			if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-				int mScale = intent.getIntExtra("level", 0);
-				int mLevel = intent.getIntExtra("scale", 100);
-				GameJniHelper.SetPower(mScale, mLevel);
+				int level = intent.getIntExtra("level", 0);
+				int scale = intent.getIntExtra("scale", 100);
+				GameJniHelper.SetPower(level, scale);
 		   }
 		  }
 		 }

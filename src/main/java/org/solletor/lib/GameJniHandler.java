@@ -13,12 +13,12 @@ public class GameJniHandler extends Handler
 {
 	public static class DialogMessage
 	{
-		public String	titile;
+		public String	title;
 		public String	message;
 
 		public DialogMessage(String msgT, String msg)
 		{
-			titile	= msgT;
+			title	= msgT;
 			message	= msg;
 		}
 	}
@@ -28,14 +28,14 @@ public class GameJniHandler extends Handler
 		public boolean	bVisible;
 		public boolean	bCancel;
 		public boolean	bIcon;
-		public String	titile;
+		public String	title;
 		public String	message;
 		public DialogWaitBox(boolean bVis, String msgT, String msg, boolean bIco, boolean bCal)
 		{
 			bVisible	= bVis;
 			bIcon		= bIco;
 			message		= msg;
-			titile		= msgT;
+			title		= msgT;
 			bCancel		= bCal;
 		}
 	}
@@ -92,8 +92,8 @@ public class GameJniHandler extends Handler
 	    		mProgressDialog = new ProgressDialog(theActivity);
 	    		// Empty strings leave the title or message unset. A null title or message throws
 	    		// here.
-	    		if (!dialogMsg.titile.isEmpty())
-	       			mProgressDialog.setTitle(dialogMsg.titile);
+	    		if (!dialogMsg.title.isEmpty())
+	       			mProgressDialog.setTitle(dialogMsg.title);
 	    		if (!dialogMsg.message.isEmpty())
 	       			mProgressDialog.setMessage(dialogMsg.message);
 	        	mProgressDialog.setCancelable(dialogMsg.bCancel);
@@ -114,7 +114,7 @@ public class GameJniHandler extends Handler
 	    DialogMessage	dialogMsg	= (DialogMessage)msg.obj;
 
 	    (new AlertDialog.Builder(theActivity))
-	    .setTitle(dialogMsg.titile)
+	    .setTitle(dialogMsg.title)
 	    .setMessage(dialogMsg.message)
 	    .setPositiveButton("Ok ", new DialogInterface.OnClickListener() {
 	        @Override

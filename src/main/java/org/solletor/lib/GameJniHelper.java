@@ -337,7 +337,7 @@ public class GameJniHelper
 	    {
 			public void run()
 			{
-				String pkgUrl	= "market://details?id="+((Activity)sContext).getPackageName();
+				String pkgUrl	= "market://details?id="+sContext.getPackageName();
 
 				Intent intent	= new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(pkgUrl));
@@ -358,14 +358,12 @@ public class GameJniHelper
 
 	public static String JniGetLocation(final int level)
 	{
-		GameGPS giGSP= GameGPS.GetInstance();
-		return giGSP.GetLocation(level);
+		return GameGPS.GetLocation(level);
 	}
 
 	public static void JniGetGPSLocation(final int level, int nLuaFunc)
 	{
-		GameGPS giGSP = GameGPS.GetInstance();
-		giGSP.GetGPSLocation(level, nLuaFunc);
+		GameGPS.GetGPSLocation(level, nLuaFunc);
 	}
 
 	public static String JniGetStartParam()
@@ -461,7 +459,6 @@ public class GameJniHelper
 			File destFile			= new File(file);
 			// PNG is lossless, so the quality value 80 has no effect.
 			qrcode.compress(Bitmap.CompressFormat.PNG, 80, bos);
-			byte[] bytes			= bos.toByteArray();
 			OutputStream os			= new FileOutputStream(destFile);
 
 			// The buffered PNG is fully written before the callback. Any exception is only
@@ -623,15 +620,15 @@ public class GameJniHelper
 	 * Children are deleted before their parent, because File.delete fails on a non-empty
 	 * directory.
 	 */
-	public static void DeleteDirectory(File directionary) {
-		if (directionary != null && directionary.exists()
-				&& directionary.isDirectory()) {
-			for (File item : directionary.listFiles()) {
+	public static void DeleteDirectory(File directory) {
+		if (directory != null && directory.exists()
+				&& directory.isDirectory()) {
+			for (File item : directory.listFiles()) {
 				if (item.isDirectory())
 					DeleteDirectory(item);
 				item.delete();
 			}
-			directionary.delete();
+			directory.delete();
 		}
 	}
 }
