@@ -97,7 +97,7 @@ public class ShareWeiXin implements InterfaceShare{
 				// Widths above 800 px are resized to exactly 1000 px wide, keeping the aspect
 				// ratio, so 801–999 px images grow. For example, 1600x1200 gives x = 0.625 and
 				// 1000x750.
-				float x = (float)THUMB_WIDTHEX/(float)bmpA.getWidth();
+				float x = (float)THUMB_WIDTHEX/bmpA.getWidth();
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(
 					bmpA,
 					THUMB_WIDTHEX,
@@ -147,7 +147,7 @@ public class ShareWeiXin implements InterfaceShare{
 		msg.mediaObject = webWx;
 		msg.title = msgTitle;
 		msg.description = msgDescription;
-		AssetManager assetMgr = mContext.getResources().getAssets();;
+		AssetManager assetMgr = mContext.getResources().getAssets();
 		
 		// The thumbnail is read from the app's assets, not the file system, and is used at full
 		// size. Without a name, or if opening fails, the page is shared without one.

@@ -50,11 +50,11 @@ public class UserWeiXin implements InterfaceUser{
     	mContext = context;
     	mAdapter = this;
     	// The handler is created on the main thread, so messages posted from worker threads are
-    	// handled there. Until this runs, wxHander is null.
+    	// handled there. Until this runs, wxHandler is null.
     	PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				wxHander = new WxHandler();
+				wxHandler = new WxHandler();
 			}
     	});
     }
@@ -79,7 +79,7 @@ public class UserWeiXin implements InterfaceUser{
     }
     
     public static WxHandler getWXHandler(){
-    	return wxHander;
+    	return wxHandler;
     }
     
     /**
@@ -113,10 +113,9 @@ public class UserWeiXin implements InterfaceUser{
     	}
     }
     
-    private static final WxHandler WxHandler = null;
     public static boolean m_bLogin = false;
     private static boolean bDebug = false;
-    private static WxHandler wxHander = null;
+    private static WxHandler wxHandler = null;
     
     private static String strKey;
     private static String strSecret;
@@ -167,12 +166,10 @@ public class UserWeiXin implements InterfaceUser{
 		if(!mWXApi.isWXAppInstalled()){
 			GameJniHelper.JniShowBox("提示", "没有找到微信");
 		}else {
-			int typeA = nType;
-			BaseReq reqA = req;
 			// Only the type of the latest request is kept. WxResp routes every response by it: 1
 			// means login, anything else means share.
-			nSendType = typeA;
-			mWXApi.sendReq(reqA);
+			nSendType = nType;
+			mWXApi.sendReq(req);
 		}
 	}
 	
@@ -193,7 +190,7 @@ public class UserWeiXin implements InterfaceUser{
 		msg.what = WxCode.LOGIN;
 		msg.setData(bundle);
 		
-		wxHander.sendMessage(msg);
+		wxHandler.sendMessage(msg);
 	}
 	
 	public void LoginSuccess(){
@@ -205,7 +202,7 @@ public class UserWeiXin implements InterfaceUser{
 		msg.what = WxCode.LOGIN;
 		msg.setData(bundle);
 		
-		wxHander.sendMessage(msg);
+		wxHandler.sendMessage(msg);
 	}
 	
 	public void GetToken(){
@@ -306,7 +303,7 @@ public class UserWeiXin implements InterfaceUser{
 									msg.what = WxCode.LOGIN;
 									msg.setData(bundle);
 									
-									wxHander.sendMessage(msg);
+									wxHandler.sendMessage(msg);
 							}else {
 								LoginFaild();
 							}
@@ -376,7 +373,7 @@ public class UserWeiXin implements InterfaceUser{
 		msg.what = WxCode.SHARE;
 		msg.setData(bundle);
 		
-		wxHander.sendMessage(msg);
+		wxHandler.sendMessage(msg);
 	}
 	
 	public static void DownloadHeadImage(final int userID, String token, String openID, final String url, final int nLuaID){
@@ -406,7 +403,6 @@ public class UserWeiXin implements InterfaceUser{
 							    
 							  	// PNG is lossless, so the quality value 80 has no effect.
 							  	bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
-							    bos.toByteArray();
 							     
 							    OutputStream out = new FileOutputStream(saveFile);
 							    
