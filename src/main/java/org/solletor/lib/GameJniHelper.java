@@ -85,7 +85,7 @@ public class GameJniHelper
 	public static int GetResID(String name, String type)
 	{
 		return sContext.getResources().getIdentifier(name, type, sContext.getPackageName());
-	};
+	}
 
 	public static void JniPlatformInit()
 	{
@@ -298,7 +298,7 @@ public class GameJniHelper
 				mHandler.sendMessage(msg);
 			}
 		});
-	};
+	}
 
 	// 打开网页
 	public static void JniOpenUrl(String pUrl, String pTag)
@@ -306,7 +306,7 @@ public class GameJniHelper
 		Uri uri		= Uri.parse(pUrl);
 		Intent it	= new Intent(Intent.ACTION_VIEW, uri);
 		sContext.startActivity(it);
-	};
+	}
 
 	// 获取游戏参数到本地文件路径
     public static String JniGetDataPath()
@@ -345,7 +345,7 @@ public class GameJniHelper
 				sContext.startActivity(intent);
 			}
 		});
-	};
+	}
 
 	// 使设备振动
 	public static void JniVibrator(int nTime)
