@@ -30,9 +30,8 @@ class ChangePasswordPanel extends LinearLayout implements View.OnClickListener {
 		DialogManager manager = DialogManager.getInstance(context);
 		accountInput = addInput(context, "请输入帐号", manager.presetAccount, InputType.TYPE_CLASS_TEXT);
 		oldPasswordInput = addInput(context, "请输入原密码", manager.presetPassword,
-				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		newPasswordInput = addInput(context, "请输入新密码", null,
-				InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				EditTextHelper.PASSWORD_INPUT_TYPE);
+		newPasswordInput = addInput(context, "请输入新密码", null, EditTextHelper.PASSWORD_INPUT_TYPE);
 		addButton(context, "确定", LoginElement.BT_COMMIT);
 		addButton(context, "取消", LoginElement.BT_CANCEL);
 	}

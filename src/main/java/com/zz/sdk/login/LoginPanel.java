@@ -349,8 +349,7 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		}
 
 		passwordInput.setSingleLine(true);
-		// The password variation masks the text.
-		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);// 密码隐藏输入
+		passwordInput.setInputType(EditTextHelper.PASSWORD_INPUT_TYPE);// 密码隐藏输入
 
 		passwordInput.setHintTextColor(-6184543);
 		passwordInput.setBackgroundDrawable(null);
@@ -516,7 +515,7 @@ public class LoginPanel extends LinearLayout implements LoginHost {
 		// true masks the text and sets passwordVisible to false; false shows plain text and sets it
 		// to true.
 		if (isVisible) {
-			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);// 密码隐藏
+			passwordInput.setInputType(EditTextHelper.PASSWORD_INPUT_TYPE);// 密码隐藏
 			passwordVisible = false;
 		} else {
 			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);// 文本内容显示
